@@ -216,7 +216,7 @@ public class LevelState implements Runnable {
 		}
 		if(input.fire && fire){
 			input.fire = false;
-			LevelView.world.add(new Sprite(SHOT_PLAYER, p.x+p.w/2, p.y+p.h/3, tile/3f, tile/3f, facingLeft ? -tile/3f : tile/3f));
+			LevelView.world.add(new Sprite(SHOT_PLAYER, p.x+p.w/2, p.y+p.h/2, tile/3f, tile/3f, facingLeft ? -tile/3f : tile/3f));
 			GameMIDlet.playSound(GameMIDlet.SOUND_SHOOT_P);
 		}
 		move(p);
