@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The host's part of a start under Robolectric: a display of -Dwidth x -Dheight, the game's
  * activity, the main looper stepped, and the screen written to target/screen-0.png. -Dtaps=x:y,...
- * holds a finger at each point for 400 ms, writing target/screen-1.png and on after each.
+ * holds a finger at each point for 400 ms (x:y+x:y two fingers), writing target/screen-1.png and
+ * on after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +42,19 @@ public class GameStart {
 		return ((ViewGroup)midlet.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	public static void touch(GameMIDlet midlet, int action, float x, float y){
+	// one finger for each x, y pair
+	public static void touch(GameMIDlet midlet, int action, float... xy){
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length/2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length/2];
+		for(int i=0; i<fingers.length; i++){
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2*i];
+			at[i].y = xy[2*i+1];
+		}
 		long now = SystemClock.uptimeMillis();
-		midlet.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		midlet.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		screen(midlet);
 	}
 
@@ -53,10 +64,12 @@ public class GameStart {
 		String[] taps = System.getProperty("taps", "").isEmpty() ? new String[0] : System.getProperty("taps").split(",");
 		for(int n=0; n<=taps.length; n++){
 			if(n>0){
-				String[] xy = taps[n-1].split(":");
-				touch(midlet, MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				String[] numbers = taps[n-1].split("[:+]");
+				float[] xy = new float[numbers.length];
+				for(int i=0; i<xy.length; i++) xy[i] = Float.parseFloat(numbers[i]);
+				touch(midlet, MotionEvent.ACTION_DOWN, xy);
 				for(int i=0; i<20; i++, Thread.sleep(20)) screen(midlet);
-				touch(midlet, MotionEvent.ACTION_UP, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				touch(midlet, MotionEvent.ACTION_UP, xy);
 			}
 			View view = screen(midlet);
 			System.out.println("screen "+n+": "+view.getClass().getName());
