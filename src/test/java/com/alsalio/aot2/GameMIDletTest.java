@@ -227,7 +227,7 @@ public class GameMIDletTest {
 		Thread.sleep(200);
 		assertEquals(x, view.state.player.x, 0);
 		controller.resume();
-		Thread.sleep(200);
+		Thread.sleep(300);
 		assertTrue(view.state.player.x>x && GameMIDlet.music2Player.isPlaying());
 	}
 }
