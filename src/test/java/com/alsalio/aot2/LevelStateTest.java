@@ -37,6 +37,15 @@ public class LevelStateTest {
 		until(state, () -> state.player.ground);
 	}
 
+	// Bumps the block above the column, then puts the player on the item that comes out of it.
+	void takeItemFrom(LevelState state, int column, int type){
+		jumpFrom(state, column);
+		LevelState.Sprite item = LevelView.world.get(0);
+		assertEquals(type, item.type);
+		state.player.x = item.x;
+		state.player.y = item.y;
+	}
+
 	@Test
 	public void coinsBonusBlocksItemsAndBricks(){
 		LevelState state = level("....", "?MFB", "....", "....", "Po..", "####");
@@ -51,18 +60,10 @@ public class LevelStateTest {
 		assertEquals("U", ""+state.map[1][0]);
 		assertEquals(2, state.coins);
 		assertTrue(played(R.raw.bonus));
-		jumpFrom(state, 1);
-		LevelState.Sprite mushroom = LevelView.world.get(0);
-		assertEquals(LevelState.MUSHROOM, mushroom.type);
-		state.player.x = mushroom.x;
-		state.player.y = mushroom.y;
+		takeItemFrom(state, 1, LevelState.MUSHROOM);
 		until(state, () -> state.big);
 		assertTrue(played(R.raw.mushroom));
-		jumpFrom(state, 2);
-		LevelState.Sprite flower = LevelView.world.get(0);
-		assertEquals(LevelState.FLOWER, flower.type);
-		state.player.x = flower.x;
-		state.player.y = flower.y;
+		takeItemFrom(state, 2, LevelState.FLOWER);
 		until(state, () -> state.fire);
 		assertTrue(played(R.raw.fire));
 		jumpFrom(state, 3);
