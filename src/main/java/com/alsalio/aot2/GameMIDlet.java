@@ -190,51 +190,51 @@ public class GameMIDlet extends Activity implements Runnable{
 	public int selectDeviceType(int w, int h){
 		int[] deviceWidthDiff = new int[10];
 		int[] deviceHeightDiff = new int[10];
-		deviceWidthDiff[2] = Math.abs(480-w); deviceHeightDiff[2] = Math.abs(320-h);
-		deviceWidthDiff[1] = Math.abs(320-w); deviceHeightDiff[1] = Math.abs(240-h);
-		deviceWidthDiff[3] = Math.abs(800-w); deviceHeightDiff[3] = Math.abs(480-h);
-		deviceWidthDiff[4] = Math.abs(854-w); deviceHeightDiff[4] = Math.abs(480-h);
-		deviceWidthDiff[5] = Math.abs(1280-w); deviceHeightDiff[5] = Math.abs(720-h);
+		deviceWidthDiff[SCREEN_HVGA] = Math.abs(480-w); deviceHeightDiff[SCREEN_HVGA] = Math.abs(320-h);
+		deviceWidthDiff[SCREEN_QVGA] = Math.abs(320-w); deviceHeightDiff[SCREEN_QVGA] = Math.abs(240-h);
+		deviceWidthDiff[SCREEN_WVGA] = Math.abs(800-w); deviceHeightDiff[SCREEN_WVGA] = Math.abs(480-h);
+		deviceWidthDiff[SCREEN_FWVGA] = Math.abs(854-w); deviceHeightDiff[SCREEN_FWVGA] = Math.abs(480-h);
+		deviceWidthDiff[SCREEN_HD] = Math.abs(1280-w); deviceHeightDiff[SCREEN_HD] = Math.abs(720-h);
 		// Type 2 seeds the search, so it is the result whenever no other type is strictly closer.
-		int delta = deviceWidthDiff[2]+deviceHeightDiff[2];
-		int deviceIndex=2;
-		if((deviceWidthDiff[1]+deviceHeightDiff[1])<delta){
-			deviceIndex = 1;
-			delta = deviceWidthDiff[1]+deviceHeightDiff[1];
+		int delta = deviceWidthDiff[SCREEN_HVGA]+deviceHeightDiff[SCREEN_HVGA];
+		int deviceIndex=SCREEN_HVGA;
+		if((deviceWidthDiff[SCREEN_QVGA]+deviceHeightDiff[SCREEN_QVGA])<delta){
+			deviceIndex = SCREEN_QVGA;
+			delta = deviceWidthDiff[SCREEN_QVGA]+deviceHeightDiff[SCREEN_QVGA];
 		}
-		if((deviceWidthDiff[3]+deviceHeightDiff[3])<delta){
-			deviceIndex = 3;
-			delta = deviceWidthDiff[3]+deviceHeightDiff[3];
+		if((deviceWidthDiff[SCREEN_WVGA]+deviceHeightDiff[SCREEN_WVGA])<delta){
+			deviceIndex = SCREEN_WVGA;
+			delta = deviceWidthDiff[SCREEN_WVGA]+deviceHeightDiff[SCREEN_WVGA];
 		}
-		if((deviceWidthDiff[4]+deviceHeightDiff[4])<delta){
-			deviceIndex = 4;
-			delta = deviceWidthDiff[4]+deviceHeightDiff[4];
+		if((deviceWidthDiff[SCREEN_FWVGA]+deviceHeightDiff[SCREEN_FWVGA])<delta){
+			deviceIndex = SCREEN_FWVGA;
+			delta = deviceWidthDiff[SCREEN_FWVGA]+deviceHeightDiff[SCREEN_FWVGA];
 		}
-		if((deviceWidthDiff[5]+deviceHeightDiff[5])<delta){
-			deviceIndex = 5;
-			delta = deviceWidthDiff[5]+deviceHeightDiff[5];
+		if((deviceWidthDiff[SCREEN_HD]+deviceHeightDiff[SCREEN_HD])<delta){
+			deviceIndex = SCREEN_HD;
+			delta = deviceWidthDiff[SCREEN_HD]+deviceHeightDiff[SCREEN_HD];
 		}
 		System.out.println("DeviceSelected:"+deviceIndex);
 		return deviceIndex;
 	}
 
 	public void createScreen() {
-		if(screenType==HOME_SCREEN2){
+		if(screenType==SCREEN_HVGA){
 			levelScreen2 = new LevelScreen2(this);
 			setContentView(levelScreen2);
-		}else if(screenType==HOME_SCREEN){
+		}else if(screenType==SCREEN_QVGA){
 			levelScreen1 = new LevelScreen1(this);
 			setContentView(levelScreen1);
-		}else if(screenType==HOME_SCREEN3){
+		}else if(screenType==SCREEN_WVGA){
 			levelScreen3 = new LevelScreen3(this);
 			setContentView(levelScreen3);
-		}else if(screenType==HOME_SCREEN4){
+		}else if(screenType==SCREEN_FWVGA){
 			levelScreen4 = new LevelScreen4(this);
 			setContentView(levelScreen4);
-		}else if(screenType==HOME_SCREEN5){
+		}else if(screenType==SCREEN_HD){
 			levelScreen5 = new LevelScreen5(this);
 			setContentView(levelScreen5);
-		}else if(screenType==HOME_SCREEN6){
+		}else if(screenType==SCREEN_WXGA){
 			levelScreen6 = new LevelScreen6(this);
 			setContentView(levelScreen6);
 		}
@@ -325,7 +325,7 @@ public class GameMIDlet extends Activity implements Runnable{
 	 */
 	public void disposeScreen() {
 		try{
-			if(screenType==HOME_SCREEN2){
+			if(screenType==SCREEN_HVGA){
 				try{
 					// The state flag and the view's running flag are cleared before the loop is
 					// stopped, and the static image arrays and world are dropped before
@@ -344,7 +344,7 @@ public class GameMIDlet extends Activity implements Runnable{
 				}catch(Exception e){
 					System.out.println("error dellocating game:"+e);
 				}
-			}else if(screenType==HOME_SCREEN){
+			}else if(screenType==SCREEN_QVGA){
 				try{
 					LevelState1.active = false;
 					levelView1.running = false;
@@ -360,7 +360,7 @@ public class GameMIDlet extends Activity implements Runnable{
 				}catch(Exception e){
 					System.out.println("error dellocating game:"+e);
 				}
-			}else if(screenType==HOME_SCREEN3){
+			}else if(screenType==SCREEN_WVGA){
 				try{
 					LevelState3.active = false;
 					levelView3.running = false;
@@ -376,7 +376,7 @@ public class GameMIDlet extends Activity implements Runnable{
 				}catch(Exception e){
 					System.out.println("error dellocating game:"+e);
 				}
-			}else if(screenType==HOME_SCREEN4){
+			}else if(screenType==SCREEN_FWVGA){
 				try{
 					LevelState4.active = false;
 					levelView4.running = false;
@@ -392,7 +392,7 @@ public class GameMIDlet extends Activity implements Runnable{
 				}catch(Exception e){
 					System.out.println("error dellocating game:"+e);
 				}
-			}else if(screenType==HOME_SCREEN5){
+			}else if(screenType==SCREEN_HD){
 				try{
 					LevelState5.active = false;
 					levelView5.running = false;
@@ -408,7 +408,7 @@ public class GameMIDlet extends Activity implements Runnable{
 				}catch(Exception e){
 					System.out.println("error dellocating game:"+e);
 				}
-			}else if(screenType==HOME_SCREEN6){
+			}else if(screenType==SCREEN_WXGA){
 				try{
 					LevelState6.active = false;
 					levelView6.running = false;
@@ -437,22 +437,22 @@ public class GameMIDlet extends Activity implements Runnable{
 	 */
 	public void recreateScreen() {
 		try{
-			if(screenType==HOME_SCREEN2){
+			if(screenType==SCREEN_HVGA){
 				levelScreen2 = new LevelScreen2(this);
 				setContentView(levelScreen2);
-			}else if(screenType==HOME_SCREEN){
+			}else if(screenType==SCREEN_QVGA){
 				levelScreen1 = new LevelScreen1(this);
 				setContentView(levelScreen1);
-			}else if(screenType==HOME_SCREEN3){
+			}else if(screenType==SCREEN_WVGA){
 				levelScreen3 = new LevelScreen3(this);
 				setContentView(levelScreen3);
-			}else if(screenType==HOME_SCREEN4){
+			}else if(screenType==SCREEN_FWVGA){
 				levelScreen4 = new LevelScreen4(this);
 				setContentView(levelScreen4);
-			}else if(screenType==HOME_SCREEN5){
+			}else if(screenType==SCREEN_HD){
 				levelScreen5 = new LevelScreen5(this);
 				setContentView(levelScreen5);
-			}else if(screenType==HOME_SCREEN6){
+			}else if(screenType==SCREEN_WXGA){
 				levelScreen6 = new LevelScreen6(this);
 				setContentView(levelScreen6);
 			}
@@ -499,7 +499,7 @@ public class GameMIDlet extends Activity implements Runnable{
 			message.obj = new String("downloadAdmobAd");
 			instance.handler.sendMessage(message);
 		}
-		if(screenType == HOME_SCREEN2){
+		if(screenType == SCREEN_HVGA){
 			try{
 				// The menu's render flag is cleared and its images are dropped before the level
 				// view is built, so both sets of bitmaps are not held at once.
@@ -524,7 +524,7 @@ public class GameMIDlet extends Activity implements Runnable{
 			// The level view replaces the menu as the content view. The menu object is not kept.
 			levelView2 = new LevelView2(this, true);
 			setContentView(levelView2);
-		}else if(screenType == HOME_SCREEN){
+		}else if(screenType == SCREEN_QVGA){
 			try{
 				levelScreen1.running = false;
 				levelScreen1.renderThread = null;
@@ -546,7 +546,7 @@ public class GameMIDlet extends Activity implements Runnable{
 			System.gc();
 			levelView1 = new LevelView1(this, true);
 			setContentView(levelView1);
-		}else if(screenType == HOME_SCREEN3){
+		}else if(screenType == SCREEN_WVGA){
 			try{
 				levelScreen3.running = false;
 				levelScreen3.renderThread = null;
@@ -568,7 +568,7 @@ public class GameMIDlet extends Activity implements Runnable{
 			System.gc();
 			levelView3 = new LevelView3(this, true);
 			setContentView(levelView3);
-		}else if(screenType == HOME_SCREEN4){
+		}else if(screenType == SCREEN_FWVGA){
 			try{
 				levelScreen4.running = false;
 				levelScreen4.renderThread = null;
@@ -590,7 +590,7 @@ public class GameMIDlet extends Activity implements Runnable{
 			System.gc();
 			levelView4 = new LevelView4(this, true);
 			setContentView(levelView4);
-		}else if(screenType == HOME_SCREEN5){
+		}else if(screenType == SCREEN_HD){
 			try{
 				levelScreen5.running = false;
 				levelScreen5.renderThread = null;
@@ -612,7 +612,7 @@ public class GameMIDlet extends Activity implements Runnable{
 			System.gc();
 			levelView5 = new LevelView5(this, true);
 			setContentView(levelView5);
-		}else if(screenType == HOME_SCREEN6){
+		}else if(screenType == SCREEN_WXGA){
 			try{
 				levelScreen6.running = false;
 				levelScreen6.renderThread = null;
@@ -715,15 +715,15 @@ public class GameMIDlet extends Activity implements Runnable{
 	public int getScreenWidth() {
 		int w = 800;
 		switch (screenType) {
-		case 1:
+		case SCREEN_QVGA:
 			w = 320; break;
-		case 2:
+		case SCREEN_HVGA:
 			w = 480; break;
-		case 4:
+		case SCREEN_FWVGA:
 			w = 854; break;
-		case 5:
+		case SCREEN_HD:
 			w = 1280; break;
-		case 6:
+		case SCREEN_WXGA:
 			w = 1280; break;
 		}
 		return w;
@@ -732,13 +732,13 @@ public class GameMIDlet extends Activity implements Runnable{
 	public int getScreenHeight() {
 		int h = 480;
 		switch (screenType) {
-		case 1:
+		case SCREEN_QVGA:
 			h = 240; break;
-		case 2:
+		case SCREEN_HVGA:
 			h = 320; break;
-		case 5:
+		case SCREEN_HD:
 			h = 720; break;
-		case 6:
+		case SCREEN_WXGA:
 			h = 800; break;
 		}
 		return h;
@@ -786,21 +786,21 @@ public class GameMIDlet extends Activity implements Runnable{
 		// types as 720x1280 and 800x1280; any other size falls back to the nearest landscape
 		// reference size.
 		if((screenWidth==480&&screenHeight==320)||(screenWidth==320&&screenHeight==480)){
-			screenType = HOME_SCREEN2;
+			screenType = SCREEN_HVGA;
 		}else if((screenWidth==320&&screenHeight==240)||(screenWidth==240&&screenHeight==320)){
-			screenType = HOME_SCREEN;
+			screenType = SCREEN_QVGA;
 		}else if((screenWidth==800&&screenHeight==480)||(screenWidth==480&&screenHeight==800)){
-			screenType = HOME_SCREEN3;
+			screenType = SCREEN_WVGA;
 		}else if((screenWidth==854&&screenHeight==480)||(screenWidth==480&&screenHeight==854)){
-			screenType = HOME_SCREEN4;
+			screenType = SCREEN_FWVGA;
 		}else if((screenWidth==720&&screenHeight==1280)||(screenWidth==1280&&screenHeight==720)){
-			screenType = HOME_SCREEN5;
+			screenType = SCREEN_HD;
 		}else if((screenWidth==800&&screenHeight==1280)||(screenWidth==1280&&screenHeight==800)){
-			screenType = HOME_SCREEN6;
+			screenType = SCREEN_WXGA;
 		}else if((screenWidth==672&&screenHeight==1280)||(screenWidth==1280&&screenHeight==672)){
-			screenType = HOME_SCREEN5;
+			screenType = SCREEN_HD;
 		}else if((screenWidth==752&&screenHeight==1280)||(screenWidth==1280&&screenHeight==752)){
-			screenType = HOME_SCREEN6;
+			screenType = SCREEN_WXGA;
 		}else{
 			screenType = selectDeviceType(screenWidth, screenHeight);
 		}
@@ -929,12 +929,12 @@ public class GameMIDlet extends Activity implements Runnable{
 	 * These values match the indices returned by selectDeviceType and the cases in getScreenWidth
 	 * and getScreenHeight.
 	 */
-	public static final int HOME_SCREEN = 1;
-	public static final int HOME_SCREEN2 = 2;
-	public static final int HOME_SCREEN3 = 3;
-	public static final int HOME_SCREEN4 = 4;
-	public static final int HOME_SCREEN5 = 5;
-	public static final int HOME_SCREEN6 = 6;
+	public static final int SCREEN_QVGA = 1;
+	public static final int SCREEN_HVGA = 2;
+	public static final int SCREEN_WVGA = 3;
+	public static final int SCREEN_FWVGA = 4;
+	public static final int SCREEN_HD = 5;
+	public static final int SCREEN_WXGA = 6;
 	@Override
 	public void run() {
 		Bitmap bp = BitmapLoader.loadFromUrl("http://housead.example/houseAd/ad_"+screenType+".png"); 
