@@ -46,8 +46,8 @@ public class GameMIDlet extends Activity implements Runnable{
 
 	public static final int PLAYMUSIC = 301;
 	public static final int PLAYMUSIC_2 = 302;
-	public static final int PLAYMUSIC_3 = 303;
-	public static final int PLAYMUSIC_4 = 304;
+	public static final int PLAYSTORY_1 = 303;
+	public static final int PLAYSTORY_2 = 304;
 	public static final int SOUND_DEAD = 305;
 	public static final int SOUND_CLEAR = 306;
 	public static final int SOUND_BONUS = 307;
@@ -273,7 +273,7 @@ public class GameMIDlet extends Activity implements Runnable{
 				}
 			}
 			break;
-			case PLAYMUSIC_3:{
+			case PLAYSTORY_1:{
 				story1Player = MediaPlayer.create(this, R.raw.story1); 
 				if (!story1Player.isPlaying()) {
 					story1Player.setLooping(false); 
@@ -286,7 +286,7 @@ public class GameMIDlet extends Activity implements Runnable{
 				}
 			}
 			break;
-			case PLAYMUSIC_4:{
+			case PLAYSTORY_2:{
 				story2Player = MediaPlayer.create(this, R.raw.story2); 
 				if (!story2Player.isPlaying()) {
 					story2Player.setLooping(false); 

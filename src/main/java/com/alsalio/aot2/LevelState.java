@@ -187,7 +187,7 @@ public class LevelState implements Runnable {
 		}
 		if(LevelScreen.level==LEVELS){
 			active = false;
-			view.story(GameMIDlet.PLAYMUSIC_4, "story2.png");
+			view.story(GameMIDlet.PLAYSTORY_2, "story2.png");
 		}else{
 			end();
 		}

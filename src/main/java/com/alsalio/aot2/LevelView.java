@@ -46,7 +46,7 @@ public class LevelView extends View {
 		setFocusableInTouchMode(true);
 		requestFocus();
 		if(LevelScreen.level==1){
-			story(GameMIDlet.PLAYMUSIC_3, "story1.png");
+			story(GameMIDlet.PLAYSTORY_1, "story1.png");
 		}else{
 			midlet.playMusic(GameMIDlet.PLAYMUSIC_2);
 		}
@@ -127,7 +127,7 @@ public class LevelView extends View {
 		}else if(event.getAction()==MotionEvent.ACTION_DOWN){
 			story = null;
 			GameMIDlet.stopMusic();
-			if(storyMusic==GameMIDlet.PLAYMUSIC_3){
+			if(storyMusic==GameMIDlet.PLAYSTORY_1){
 				midlet.playMusic(GameMIDlet.PLAYMUSIC_2);
 			}else{
 				state.end();
