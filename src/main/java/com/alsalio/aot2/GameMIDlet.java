@@ -493,10 +493,9 @@ public class GameMIDlet extends Activity implements Runnable{
 	 * message.obj carries the command string.
 	 */
 	public void loadScreen() {
-		if(soundEnabled==0){}
 		if(!instance.adReady && !instance.adDownloading){
 			Message message = Message.obtain();
-			message.obj = new String("downloadAdmobAd");
+			message.obj = "downloadAdmobAd";
 			instance.handler.sendMessage(message);
 		}
 		if(screenType == SCREEN_HVGA){
@@ -839,11 +838,11 @@ public class GameMIDlet extends Activity implements Runnable{
 		shootHitSoundId = soundPool.load(this, R.raw.shoot_hit, 1);
 		// handler and interstitialAd must exist before createScreen and loadAd run, because loadAd
 		// uses interstitialAd directly and loadScreen posts to instance.handler.
-		handler = new com.alsalio.aot2.MessageHandler(this);
+		handler = new MessageHandler(this);
 		inputHandler = new InputHandler(this);
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		interstitialAd.setAdListener(new com.alsalio.aot2.AdEventListener(this));
+		interstitialAd.setAdListener(new AdEventListener(this));
 		createScreen();
 		loadAd();
 	}
