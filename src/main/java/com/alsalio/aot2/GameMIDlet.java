@@ -812,7 +812,6 @@ public class GameMIDlet extends Activity implements Runnable{
 		unlockedLevels = 1;
 		// Any non-zero value means sound is on; every playback method checks soundEnabled != 0.
 		soundEnabled = 100;
-		instance = this;
 		loadingBitmap = BitmapLoader.loadAsset("loading.png", this);
 		SharedPreferences settings = getPreferences(MODE_PRIVATE);
 		// The stored value replaces the 1 set above; 1 is also the default when nothing has been
@@ -839,7 +838,6 @@ public class GameMIDlet extends Activity implements Runnable{
 		// handler and interstitialAd must exist before createScreen and loadAd run, because loadAd
 		// uses interstitialAd directly and loadScreen posts to instance.handler.
 		handler = new MessageHandler(this);
-		inputHandler = new InputHandler(this);
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		interstitialAd.setAdListener(new AdEventListener(this));
